@@ -1,0 +1,87 @@
+package com.galrotix.voicescreenlock.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.galrotix.voicescreenlock.R;
+
+public class Recovery_Password_Activity extends AppCompatActivity implements View.OnClickListener{
+
+    ImageView back;
+    EditText recoveremail;
+    Button recoveremail_done;
+    String compairemail;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recovery__password_);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        bindview();
+
+    }
+
+    //intialise variable method
+    private void bindview() {
+        //bind back layout
+        back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(this);
+
+        //bind email reciver variable
+        recoveremail = (EditText) findViewById(R.id.recoveremail);
+
+        //bind recoveremail_done layout
+        recoveremail_done = (Button) findViewById(R.id.recoveremail_done);
+        recoveremail_done.setOnClickListener(this);
+
+ }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+
+            case R.id.recoveremail_done:
+                if (recoveremail.getText().length() != 0) {
+                    compairemail = recoveremail.getText().toString();
+                    SharedPreferences data = this.getSharedPreferences("videoplayer.voicescreenlock", Context.MODE_PRIVATE);
+                    String dataset = data.getString("EMAIL_PASS", "");
+
+                    if (dataset.equals(compairemail)) {
+                        SharedPreferences.Editor editor = data.edit();
+                        editor.putBoolean("recorded_voice_stored", true);
+                        editor.apply();
+                        editor.commit();
+
+                        Intent intent = new Intent(Recovery_Password_Activity.this, CreateNewPassword.class);
+                        startActivity(intent);
+                        finish();
+                    } else{
+                        Toast.makeText(Recovery_Password_Activity.this, "Email Not Matched...", Toast.LENGTH_SHORT).show();
+                    }
+
+
+                } else{
+                    Toast.makeText(this, "Please Write Your Recover Email", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}
