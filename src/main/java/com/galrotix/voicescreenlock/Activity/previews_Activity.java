@@ -68,6 +68,7 @@ public class previews_Activity extends AppCompatActivity implements View.OnClick
         tv_missed = (TextView) findViewById(R.id.tv_missd_call);
         tv_messag = (TextView) findViewById(R.id.tv_messgs);
         tv_time = (TextView) findViewById(R.id.tv_time);
+        setFont();
     }
 
     @Override
