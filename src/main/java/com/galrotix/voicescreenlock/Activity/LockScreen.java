@@ -56,12 +56,9 @@ public class LockScreen extends previews_Activity implements RecognitionListener
                 break;
             case R.id.btn_lock_pin:
                 if (sharedPreferences.getString("alternative_password", "1234").equals(et_lock_pin.getText().toString())) {
-                    HomeVoiceLockScreen.playSound(true);
                     finish();
                 } else {
-                    et_lock_pin.setText("");
                     Toast.makeText(this, "Wrong PIN", Toast.LENGTH_SHORT).show();
-                    HomeVoiceLockScreen.playSound(false);
                 }
                 break;
             default:
@@ -72,7 +69,7 @@ public class LockScreen extends previews_Activity implements RecognitionListener
     @Override
     public void onResults(Bundle results) {
         ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        if (matches != null && matches.size() > 0
+        if (matches.size() > 0
                 && sharedPreferences.getString("recorded_voice", "hello").equalsIgnoreCase(matches.get(0))) {
             HomeVoiceLockScreen.playSound(true);
             finish();
