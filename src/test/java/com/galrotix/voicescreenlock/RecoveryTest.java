@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.galrotix.voicescreenlock.Activity.CreateNewPassword;
+import com.galrotix.voicescreenlock.Activity.FirstVoiceActivity;
 import com.galrotix.voicescreenlock.Activity.Recovery_Password_Activity;
 
 import org.junit.Before;
@@ -55,5 +56,17 @@ public class RecoveryTest {
             create.findViewById(R.id.btn_save_voice_and_next).performClick();
         }
         assertEquals("New Words", Phone.voiceFile().getString("recorded_voice", null));
+    }
+
+    @Test
+    public void leavingWithoutSavingStillAsksForTheCurrentPhrase() {
+        email.setText("me@example.com");
+        recovery.findViewById(R.id.recoveremail_done).performClick();
+        next(CreateNewPassword.class).findViewById(R.id.back).performClick();
+        Phone.home().get().findViewById(R.id.voicepassword).performClick();
+        FirstVoiceActivity voice = next(FirstVoiceActivity.class);
+        say(voice, R.id.btn_first_record_voice, "new words");
+        voice.findViewById(R.id.btn_save_voice_and_next).performClick();
+        assertEquals("Voice Password does not match", ShadowToast.getTextOfLatestToast());
     }
 }

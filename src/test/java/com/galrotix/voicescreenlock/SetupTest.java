@@ -9,11 +9,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrotix.voicescreenlock.Activity.AlternatePassword;
+import com.galrotix.voicescreenlock.Activity.CreateNewPassword;
 import com.galrotix.voicescreenlock.Activity.FirstVoiceActivity;
 import com.galrotix.voicescreenlock.Activity.HomeVoiceLockScreen;
 import com.galrotix.voicescreenlock.Activity.ThanksAndInstruction;
@@ -87,6 +90,17 @@ public class SetupTest {
         assertTrue(Phone.played(R.raw.invalid_pass));
         assertFalse(voiceFile().contains("recorded_voice"));
         assertNull(shadowOf(Phone.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordSaveWithNothingSpokenStoresNothing() {
+        Phone.app().getSharedPreferences("videoplayer.voicescreenlock", Context.MODE_PRIVATE).edit()
+                .putBoolean("IS_FORGOT_PASSWORD", true).commit();
+        for (Class<? extends Activity> screen : new Class[]{FirstVoiceActivity.class, CreateNewPassword.class}) {
+            Robolectric.buildActivity(screen).setup().get().findViewById(R.id.btn_save_voice_and_next).performClick();
+            assertEquals("Please speak something First to Record", ShadowToast.getTextOfLatestToast());
+            assertFalse(voiceFile().contains("recorded_voice"));
+        }
     }
 
     @Test

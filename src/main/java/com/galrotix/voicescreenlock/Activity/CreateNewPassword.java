@@ -83,17 +83,11 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
             voicePassFlag = false;
             voiceConfrmPassFlag = false;
             checkIfFirst();
-            // The flag is written true and committed just before it is read, so the check below
-            // always passes. This screen therefore always starts at the record-then-confirm step.
-            editor.putBoolean("recorded_voice_stored", true);
-            editor.commit();
-            // Because of the write above, voiceConfrmPassFlag is always true when onCreate
-            // returns.
-            if (sharedPreferences.getBoolean("recorded_voice_stored", true)) {
-                voiceConfrmPassFlag = true;
-                tv_voicepass_instruction.setText("Tap on MIC\nto record New Voice Password");
-
-            }
+            // This screen is reached after the recovery e-mail, so it always starts at the
+            // record-then-confirm step. The stored flag is left alone until a new phrase is saved,
+            // so leaving without saving keeps the current phrase asked for elsewhere.
+            voiceConfrmPassFlag = true;
+            tv_voicepass_instruction.setText("Tap on MIC\nto record New Voice Password");
             animBounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_bounc);
         }
 
@@ -151,16 +145,14 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
                 boolean IS_FORGOT_PASSWORD = pref.getBoolean("IS_FORGOT_PASSWORD", false);
                 // When the "IS_FORGOT_PASSWORD" flag is set, one tap stores the shown text as the
                 // password with no confirmation take. The flag is then cleared so the next visit
-                // uses the normal two-step flow.
-                if (IS_FORGOT_PASSWORD)
+                // uses the normal two-step flow. An empty take goes to the length check below.
+                if (IS_FORGOT_PASSWORD && tv_showing_recorded_voice_text.getText().toString().length() > 0)
                 {
                     SharedPreferences.Editor edtr = pref.edit();
                     edtr.putBoolean("IS_FORGOT_PASSWORD", false);
                     edtr.apply();
                     edtr.commit();
                     tv_voicepass_instruction.setText("Create new Voice Password now.");
-                    // The shown text is saved as-is, even when empty, because the length check
-                    // below is not reached on this path.
                     editor.putString("recorded_voice", tv_showing_recorded_voice_text.getText().toString());
                     editor.putBoolean("recorded_voice_stored", false);
                     editor.commit();

@@ -137,8 +137,9 @@ public class FirstVoiceActivity extends AppCompatActivity implements View.OnClic
                 SharedPreferences pref = getSharedPreferences("videoplayer.voicescreenlock", MODE_PRIVATE); // 0 - for private mode
                 boolean IS_FORGOT_PASSWORD = pref.getBoolean("IS_FORGOT_PASSWORD", false);
                 // The forgot-password flag lets a single take replace the stored phrase without
-                // the old one, and is cleared so this happens only once.
-                if (IS_FORGOT_PASSWORD)
+                // the old one, and is cleared so this happens only once. An empty take goes to the
+                // length check below.
+                if (IS_FORGOT_PASSWORD && tv_showing_recorded_voice_text.getText().toString().length() > 0)
                 {
                     SharedPreferences.Editor edtr = pref.edit();
                     edtr.putBoolean("IS_FORGOT_PASSWORD", false);

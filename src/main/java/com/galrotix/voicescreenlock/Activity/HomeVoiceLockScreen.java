@@ -79,7 +79,10 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
 
         bindview();
 
-        //pass_accepted and invalid_pass sounds
+        //pass_accepted and invalid_pass sounds, in place of an earlier screen's pool
+        if (sp2 != null) {
+            sp2.release();
+        }
         sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         music = sp2.load(this, R.raw.pass_accepted, 0);
         music2 = sp2.load(this, R.raw.invalid_pass, 0);
@@ -258,6 +261,20 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (homeContext == this) {
+            homeContext = null;
+        }
+    }
+
 
     // check service
     private void checkService()
@@ -345,6 +362,9 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
     public static boolean as=false;
     //FB Interstitial Ad
     private void loadFBInterstitialAd(){
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
