@@ -34,13 +34,13 @@ public class AlternatePassword extends AppCompatActivity implements View.OnClick
 
     //intialise variable method
     private void bindview() {
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        alternate_password = (EditText) findViewById(R.id.alternate_password);
-        alternate_email = (EditText) findViewById(R.id.alternate_email);
+        alternate_password = findViewById(R.id.alternate_password);
+        alternate_email = findViewById(R.id.alternate_email);
 
-        alternate_password_done = (Button) findViewById(R.id.alternate_password_done);
+        alternate_password_done = findViewById(R.id.alternate_password_done);
         alternate_password_done.setOnClickListener(this);
     }
 

@@ -234,13 +234,11 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-                                TextView tv_pass_string;
-
-                                tv_pass_string = (TextView) dialog.findViewById(R.id.tv_done_pass);
+                                TextView tv_pass_string = dialog.findViewById(R.id.tv_done_pass);
                                 // The dialog shows text, the latest recognizer result. After a
                                 // match that equals the stored phrase up to letter case.
                                 tv_pass_string.setText("Your Voice Password :\n\"" + text + "\"");
-                                TextView btn_done_pass = (TextView) dialog.findViewById(R.id.btn_done_pass);
+                                TextView btn_done_pass = dialog.findViewById(R.id.btn_done_pass);
                                 btn_done_pass.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -95,34 +95,34 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
     private void bindview()
     {
         //bind back layout
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        btnVoiceSetting = (ImageView) findViewById(R.id.btnVoiceSetting);
-        btnAlternatePassword = (ImageView) findViewById(R.id.btnAlternatePassword);
+        btnVoiceSetting = findViewById(R.id.btnVoiceSetting);
+        btnAlternatePassword = findViewById(R.id.btnAlternatePassword);
 
         //bind previews layout
-        previews = (LinearLayout) findViewById(R.id.previews);
+        previews = findViewById(R.id.previews);
         previews.setOnClickListener(this);
 
         //bind voicepassword layout
-        voicepassword = (LinearLayout) findViewById(R.id.voicepassword);
+        voicepassword = findViewById(R.id.voicepassword);
         voicepassword.setOnClickListener(this);
 
         //bind keypadpassword layout
-        keypadpassword = (LinearLayout) findViewById(R.id.keypadpassword);
+        keypadpassword = findViewById(R.id.keypadpassword);
         keypadpassword.setOnClickListener(this);
 
         //bind voice setting layout
-        voicesetting = (LinearLayout) findViewById(R.id.voicesetting);
+        voicesetting = findViewById(R.id.voicesetting);
         voicesetting.setOnClickListener(this);
 
         //bind email recovery layout
-        email_recovery = (LinearLayout) findViewById(R.id.email_recovery);
+        email_recovery = findViewById(R.id.email_recovery);
         email_recovery.setOnClickListener(this);
 
         //bind voice lock service layout
-        voice_lock_service = (ToggleButton) findViewById(R.id.voice_lock_service);
+        voice_lock_service = findViewById(R.id.voice_lock_service);
         voice_lock_service.setOnClickListener(this);
     }
 
@@ -228,9 +228,9 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setContentView(R.layout.pass_dialog);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            TextView tv_done_pass = (TextView) dialog.findViewById(R.id.tv_done_pass);
+                            TextView tv_done_pass = dialog.findViewById(R.id.tv_done_pass);
                             tv_done_pass.setText("YOUR VOICE PASSWORD IS : \"" + spVoiceLockScreen.getString("recorded_voice", "HELLO") + "\"\n\n YOUR PINCODE PASSWORD IS : \"" + spVoiceLockScreen.getString("alternative_password", "1234") + "\"\n\n YOU CAN CHANGE YOUR VOICE PASSWORD & KEYPAD PASSWORD FROM `VOICE PASSWORD` & `PINCODE PASSWORD` OPTIONS !\n\nNOTE: THIS SMART VOICE LOCK SCREEN WORKS PERFECTLY WHILE YOU ARE CONNECTED TO INTERNET !");
-                            TextView btn_done_pass = (TextView) dialog.findViewById(R.id.btn_done_pass);
+                            TextView btn_done_pass = dialog.findViewById(R.id.btn_done_pass);
                             btn_done_pass.setText("Yeah, I`ve Got it");
                             btn_done_pass.setOnClickListener(new View.OnClickListener()
                             {

@@ -38,10 +38,10 @@ public class LockScreen extends previews_Activity implements RecognitionListener
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
-        btn_lock_mic = (ImageButton) findViewById(R.id.btn_lock_mic);
+        btn_lock_mic = findViewById(R.id.btn_lock_mic);
         btn_lock_mic.setOnClickListener(this);
-        et_lock_pin = (EditText) findViewById(R.id.et_lock_pin);
-        btn_lock_pin = (Button) findViewById(R.id.btn_lock_pin);
+        et_lock_pin = findViewById(R.id.et_lock_pin);
+        btn_lock_pin = findViewById(R.id.btn_lock_pin);
         btn_lock_pin.setOnClickListener(this);
     }
 

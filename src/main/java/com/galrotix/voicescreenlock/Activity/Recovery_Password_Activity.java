@@ -34,14 +34,14 @@ public class Recovery_Password_Activity extends AppCompatActivity implements Vie
     //intialise variable method
     private void bindview() {
         //bind back layout
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
         //bind email reciver variable
-        recoveremail = (EditText) findViewById(R.id.recoveremail);
+        recoveremail = findViewById(R.id.recoveremail);
 
         //bind recoveremail_done layout
-        recoveremail_done = (Button) findViewById(R.id.recoveremail_done);
+        recoveremail_done = findViewById(R.id.recoveremail_done);
         recoveremail_done.setOnClickListener(this);
 
  }

@@ -31,7 +31,7 @@ public class ThanksAndInstruction extends AppCompatActivity {
         sp = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
 
         // showing text variable in this layout
-        tvShowPass = (TextView) findViewById(R.id.tv_yourpass_is);
+        tvShowPass = findViewById(R.id.tv_yourpass_is);
         tvShowPass.setText("Your Password is now : \n'" + sp.getString("recorded_voice", "") + "'");
 
     }

@@ -50,24 +50,24 @@ public class previews_Activity extends AppCompatActivity implements View.OnClick
     private void bindview() {
 
         //bg images
-        preview_bg = (LinearLayout) findViewById(R.id.preview_bg);
+        preview_bg = findViewById(R.id.preview_bg);
         // Index into HomeVoiceLockScreen.backgroundImages; 2 is used when nothing was saved. A
         // stored value outside that array's bounds throws on the next line.
         int bgImage = sharedPreferences.getInt("bg_image", 2);
         preview_bg.setBackgroundResource(HomeVoiceLockScreen.backgroundImages[bgImage]);
 
 
-        voice_lock_screen_preview = (LinearLayout) findViewById(R.id.voice_lock_screen_preview);
-        keypad_pass_screen_preview = (LinearLayout) findViewById(R.id.keypad_pass_screen_preview);
-        voice_lock_btn = (Button) findViewById(R.id.voice_lock_btn);
+        voice_lock_screen_preview = findViewById(R.id.voice_lock_screen_preview);
+        keypad_pass_screen_preview = findViewById(R.id.keypad_pass_screen_preview);
+        voice_lock_btn = findViewById(R.id.voice_lock_btn);
         voice_lock_btn.setOnClickListener(this);
-        keypad_lock_btn = (Button) findViewById(R.id.keypad_lock_btn);
+        keypad_lock_btn = findViewById(R.id.keypad_lock_btn);
         keypad_lock_btn.setOnClickListener(this);
 
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_missed = (TextView) findViewById(R.id.tv_missd_call);
-        tv_messag = (TextView) findViewById(R.id.tv_messgs);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_date = findViewById(R.id.tv_date);
+        tv_missed = findViewById(R.id.tv_missd_call);
+        tv_messag = findViewById(R.id.tv_messgs);
+        tv_time = findViewById(R.id.tv_time);
         setFont();
     }
 
