@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrotix.voicescreenlock.R;
+import com.galrotix.voicescreenlock.appspacedata.constant.Glob;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -141,15 +142,15 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
             case R.id.btn_save_voice_and_next:
 
 
-                SharedPreferences pref = getSharedPreferences("videoplayer.voicescreenlock", MODE_PRIVATE); // 0 - for private mode
-                boolean IS_FORGOT_PASSWORD = pref.getBoolean("IS_FORGOT_PASSWORD", false);
+                SharedPreferences pref = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE); // 0 - for private mode
+                boolean IS_FORGOT_PASSWORD = pref.getBoolean(Glob.IS_FORGOT_PASSWORD, false);
                 // When the "IS_FORGOT_PASSWORD" flag is set, one tap stores the shown text as the
                 // password with no confirmation take. The flag is then cleared so the next visit
                 // uses the normal two-step flow. An empty take goes to the length check below.
                 if (IS_FORGOT_PASSWORD && tv_showing_recorded_voice_text.getText().toString().length() > 0)
                 {
                     SharedPreferences.Editor edtr = pref.edit();
-                    edtr.putBoolean("IS_FORGOT_PASSWORD", false);
+                    edtr.putBoolean(Glob.IS_FORGOT_PASSWORD, false);
                     edtr.apply();
                     edtr.commit();
                     tv_voicepass_instruction.setText("Create new Voice Password now.");
@@ -193,8 +194,8 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
                                 tv_showing_recorded_voice_text.setText("");
 
 
-                            SharedPreferences pref2 = getSharedPreferences("videoplayer.voicescreenlock", MODE_PRIVATE); // 0 - for private mode
-                            String EMAIL_PASS = pref2.getString("EMAIL_PASS", "");
+                            SharedPreferences pref2 = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE); // 0 - for private mode
+                            String EMAIL_PASS = pref2.getString(Glob.EMAIL_PASS, "");
                             // With no "EMAIL_PASS" stored, ThanksAndInstruction is started but
                             // this activity is not finished. Control then falls through to the
                             // dialog code below.
@@ -400,7 +401,7 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
 
         // When "IS_PASSWORD_SET" is true, back is blocked with a prompt. A missing key counts as
         // false and allows back.
-        if(sharedPreferences.getBoolean("IS_PASSWORD_SET",false))
+        if(sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET,false))
         {
             Toast.makeText(this, "Please Set PIN Password", Toast.LENGTH_SHORT).show();
         }

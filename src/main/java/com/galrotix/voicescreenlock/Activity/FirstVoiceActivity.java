@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrotix.voicescreenlock.R;
+import com.galrotix.voicescreenlock.appspacedata.constant.Glob;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -134,15 +135,15 @@ public class FirstVoiceActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_save_voice_and_next:
 
 
-                SharedPreferences pref = getSharedPreferences("videoplayer.voicescreenlock", MODE_PRIVATE); // 0 - for private mode
-                boolean IS_FORGOT_PASSWORD = pref.getBoolean("IS_FORGOT_PASSWORD", false);
+                SharedPreferences pref = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE); // 0 - for private mode
+                boolean IS_FORGOT_PASSWORD = pref.getBoolean(Glob.IS_FORGOT_PASSWORD, false);
                 // The forgot-password flag lets a single take replace the stored phrase without
                 // the old one, and is cleared so this happens only once. An empty take goes to the
                 // length check below.
                 if (IS_FORGOT_PASSWORD && tv_showing_recorded_voice_text.getText().toString().length() > 0)
                 {
                     SharedPreferences.Editor edtr = pref.edit();
-                    edtr.putBoolean("IS_FORGOT_PASSWORD", false);
+                    edtr.putBoolean(Glob.IS_FORGOT_PASSWORD, false);
                     edtr.apply();
                     edtr.commit();
                     tv_voicepass_instruction.setText("Create new Voice Password now.");
@@ -184,8 +185,8 @@ public class FirstVoiceActivity extends AppCompatActivity implements View.OnClic
                                     tv_showing_recorded_voice_text.setText("");
 
 
-                                    SharedPreferences pref2 = getSharedPreferences("videoplayer.voicescreenlock", MODE_PRIVATE); // 0 - for private mode
-                                    String EMAIL_PASS = pref2.getString("EMAIL_PASS", "");
+                                    SharedPreferences pref2 = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE); // 0 - for private mode
+                                    String EMAIL_PASS = pref2.getString(Glob.EMAIL_PASS, "");
                                     // Without a stored email this starts ThanksAndInstruction but
                                     // does not finish or break. The dialog below is still shown.
                                     if (EMAIL_PASS.isEmpty()) {
@@ -408,7 +409,7 @@ public class FirstVoiceActivity extends AppCompatActivity implements View.OnClic
 
         // Back is blocked only when "IS_PASSWORD_SET" is explicitly true. A missing key allows
         // normal back.
-        if(sharedPreferences.getBoolean("IS_PASSWORD_SET",false))
+        if(sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET,false))
         {
             Toast.makeText(this, "Please Set PIN Password", Toast.LENGTH_SHORT).show();
         }

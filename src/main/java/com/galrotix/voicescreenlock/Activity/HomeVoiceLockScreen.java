@@ -25,6 +25,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.galrotix.voicescreenlock.R;
+import com.galrotix.voicescreenlock.appspacedata.constant.Glob;
 import com.galrotix.voicescreenlock.Service.ServiceForVoiceLock;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -63,7 +64,7 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        sharedPreferences = getSharedPreferences("videoplayer.voicescreenlock", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE);
 
         //full screen, hides the status bar
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -139,7 +140,7 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
             case R.id.previews:
                 //if password value is true then show previews
 
-                if(sharedPreferences.getBoolean("IS_PASSWORD_SET", false)){
+                if(sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET, false)){
                     startActivity(new Intent(HomeVoiceLockScreen.this, previews_Activity.class));
                     showAdmobInterstitial();
                 }
@@ -158,7 +159,7 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.keypadpassword:
-                if(sharedPreferences.getBoolean("IS_PASSWORD_SET", false)){
+                if(sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET, false)){
                     btnAlternatePassword.startAnimation(animation);
                     startActivity(new Intent(HomeVoiceLockScreen.this, AlternatePassword.class));
                     showAdmobInterstitial();
@@ -172,13 +173,13 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.voice_lock_service:
-                if(!sharedPreferences.getBoolean("IS_PASSWORD_SET", false)){
+                if(!sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET, false)){
                     Toast.makeText(this, "Please Set Password First", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.voicesetting:
-                if(sharedPreferences.getBoolean("IS_PASSWORD_SET", false)){
+                if(sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET, false)){
                     startActivity(new Intent(HomeVoiceLockScreen.this, Settings.class));
                     showAdmobInterstitial();
                 }
@@ -190,7 +191,7 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.email_recovery:
-                if (sharedPreferences.getBoolean("IS_PASSWORD_SET", false)) {
+                if (sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET, false)) {
                     startActivity(new Intent(HomeVoiceLockScreen.this, Recovery_Password_Activity.class));
                     showAdmobInterstitial();
                 } else {
@@ -207,14 +208,14 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
     {
         super.onResume();
 
-        if (sharedPreferences.getBoolean("IS_PASSWORD_SET", false)) {
+        if (sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET, false)) {
             voice_lock_service.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
 
-                    if (isChecked && sharedPreferences.getBoolean("IS_PASSWORD_SET", false)) {
+                    if (isChecked && sharedPreferences.getBoolean(Glob.IS_PASSWORD_SET, false)) {
                         voice_lock_service.setBackgroundResource(R.drawable.activate_lockscreen);
                         startService(new Intent(getApplicationContext(), ServiceForVoiceLock.class));
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.galrotix.voicescreenlock.R;
+import com.galrotix.voicescreenlock.appspacedata.constant.Glob;
 
 public class Recovery_Password_Activity extends AppCompatActivity implements View.OnClickListener{
 
@@ -56,8 +57,8 @@ public class Recovery_Password_Activity extends AppCompatActivity implements Vie
             case R.id.recoveremail_done:
                 if (recoveremail.getText().length() != 0) {
                     compairemail = recoveremail.getText().toString();
-                    SharedPreferences data = this.getSharedPreferences("videoplayer.voicescreenlock", Context.MODE_PRIVATE);
-                    String dataset = data.getString("EMAIL_PASS", "");
+                    SharedPreferences data = this.getSharedPreferences(Glob.MY_PREF, Context.MODE_PRIVATE);
+                    String dataset = data.getString(Glob.EMAIL_PASS, "");
 
                     if (dataset.equals(compairemail)) {
                         SharedPreferences.Editor editor = data.edit();
