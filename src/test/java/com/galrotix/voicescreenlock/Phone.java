@@ -75,7 +75,7 @@ final class Phone {
 
     /** Whether the home screen's sound pool played the given raw sound. */
     static boolean played(int raw) throws Exception {
-        Field pool = HomeVoiceLockScreen.class.getDeclaredField("sp2");
+        Field pool = HomeVoiceLockScreen.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         return shadowOf((android.media.SoundPool) pool.get(null)).wasResourcePlayed(raw);
     }

@@ -61,7 +61,7 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
 
         // The interstitial is built and its first load requested before anything else, so
         // mInterstitialAdMob is non-null by the time loadAdmobAd runs.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -364,7 +364,7 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
             speech.destroy();
         }
     }
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

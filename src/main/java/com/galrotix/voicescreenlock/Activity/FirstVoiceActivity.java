@@ -58,7 +58,7 @@ public class FirstVoiceActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_voice);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -368,7 +368,7 @@ public class FirstVoiceActivity extends AppCompatActivity implements View.OnClic
     }
 
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

@@ -61,7 +61,7 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_voice_lock_screen);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         sharedPreferences = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE);
@@ -81,12 +81,12 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
         bindview();
 
         //pass_accepted and invalid_pass sounds, in place of an earlier screen's pool
-        if (sp2 != null) {
-            sp2.release();
+        if (soundPool != null) {
+            soundPool.release();
         }
-        sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        music = sp2.load(this, R.raw.pass_accepted, 0);
-        music2 = sp2.load(this, R.raw.invalid_pass, 0);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        passAcceptedSound = soundPool.load(this, R.raw.pass_accepted, 0);
+        invalidPassSound = soundPool.load(this, R.raw.invalid_pass, 0);
 
     }
 
@@ -291,23 +291,23 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
 
 
     //pass_accepted playing method
-    private static SoundPool sp2;
-    private static int music = 0;
-    private static int music2 = 0;
+    private static SoundPool soundPool;
+    private static int passAcceptedSound = 0;
+    private static int invalidPassSound = 0;
 
-    public static void playSound(boolean st) {
+    public static void playSound(boolean accepted) {
         try {
             if (spVoiceLockScreen2.getBoolean("sound_flag", true)) {
-                if (st) {
-                    if (music != 0) {
+                if (accepted) {
+                    if (passAcceptedSound != 0) {
                         float streamVolume = 1.0f;
-                        sp2.play(music, streamVolume, streamVolume, 0, 0, 1.0f);
+                        soundPool.play(passAcceptedSound, streamVolume, streamVolume, 0, 0, 1.0f);
                         return;
                     }
                     return;
-                } else if (music2 != 0) {
+                } else if (invalidPassSound != 0) {
                     float streamVolume2 = 1.0f;
-                    sp2.play(music2, streamVolume2, streamVolume2, 0, 0, 1.0f);
+                    soundPool.play(invalidPassSound, streamVolume2, streamVolume2, 0, 0, 1.0f);
                     return;
                 } else {
                     return;
@@ -320,7 +320,7 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd mAdMob = new com.google.android.gms.ads.InterstitialAd(this);
         mAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
         mAdMob.setAdListener(new AdListener() {
@@ -357,10 +357,10 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        as = true;
+        backPressed = true;
     }
 
-    public static boolean as=false;
+    public static boolean backPressed=false;
     //FB Interstitial Ad
     private void loadFBInterstitialAd(){
         if (interstitialAdFB != null) {

@@ -20,7 +20,7 @@ public class Recovery_Password_Activity extends AppCompatActivity implements Vie
     ImageView back;
     EditText recoveremail;
     Button recoveremail_done;
-    String compairemail;
+    String enteredEmail;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,12 +56,12 @@ public class Recovery_Password_Activity extends AppCompatActivity implements Vie
 
             case R.id.recoveremail_done:
                 if (recoveremail.getText().length() != 0) {
-                    compairemail = recoveremail.getText().toString();
-                    SharedPreferences data = this.getSharedPreferences(Glob.MY_PREF, Context.MODE_PRIVATE);
-                    String dataset = data.getString(Glob.EMAIL_PASS, "");
+                    enteredEmail = recoveremail.getText().toString();
+                    SharedPreferences pref = this.getSharedPreferences(Glob.MY_PREF, Context.MODE_PRIVATE);
+                    String storedEmail = pref.getString(Glob.EMAIL_PASS, "");
 
-                    if (dataset.equals(compairemail)) {
-                        SharedPreferences.Editor editor = data.edit();
+                    if (storedEmail.equals(enteredEmail)) {
+                        SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean("recorded_voice_stored", true);
                         editor.apply();
                         editor.commit();

@@ -95,11 +95,11 @@ public class previews_Activity extends AppCompatActivity implements View.OnClick
     private void setFont() {
         int indexFont = Integer.parseInt(sharedPreferences.getString("select_font", "0"));
         if (indexFont == 0) {
-            Typeface localTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/font01.ttf");
-            tv_date.setTypeface(localTypeface1);
-            tv_time.setTypeface(localTypeface1);
-            tv_missed.setTypeface(localTypeface1);
-            tv_messag.setTypeface(localTypeface1);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font01.ttf");
+            tv_date.setTypeface(typeface);
+            tv_time.setTypeface(typeface);
+            tv_missed.setTypeface(typeface);
+            tv_messag.setTypeface(typeface);
             // The int color is formatted as at least six hex digits after '#'. For example
             // 0xFFFFFF gives "#FFFFFF". Masking with ~0 keeps every bit, so an int with alpha bits
             // set gives eight digits, like "#FF00FF00", which parseColor also reads as ARGB.
@@ -110,51 +110,51 @@ public class previews_Activity extends AppCompatActivity implements View.OnClick
             tv_missed.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_messag.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
         } else if (indexFont == 1) {
-            Typeface localTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/font02.ttf");
-            tv_date.setTypeface(localTypeface1);
-            tv_time.setTypeface(localTypeface1);
-            tv_missed.setTypeface(localTypeface1);
-            tv_messag.setTypeface(localTypeface1);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font02.ttf");
+            tv_date.setTypeface(typeface);
+            tv_time.setTypeface(typeface);
+            tv_missed.setTypeface(typeface);
+            tv_messag.setTypeface(typeface);
             tv_date.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_time.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("time_color", 0xFFFFFF) & (~0))));
             tv_missed.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_messag.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
         } else if (indexFont == 2) {
-            Typeface localTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/font03.ttf");
-            tv_date.setTypeface(localTypeface1);
-            tv_time.setTypeface(localTypeface1);
-            tv_missed.setTypeface(localTypeface1);
-            tv_messag.setTypeface(localTypeface1);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font03.ttf");
+            tv_date.setTypeface(typeface);
+            tv_time.setTypeface(typeface);
+            tv_missed.setTypeface(typeface);
+            tv_messag.setTypeface(typeface);
             tv_date.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_time.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("time_color", 0xFFFFFF) & (~0))));
             tv_missed.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_messag.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
         } else if (indexFont == 3) {
-            Typeface localTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/font04.ttf");
-            tv_date.setTypeface(localTypeface1);
-            tv_time.setTypeface(localTypeface1);
-            tv_missed.setTypeface(localTypeface1);
-            tv_messag.setTypeface(localTypeface1);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font04.ttf");
+            tv_date.setTypeface(typeface);
+            tv_time.setTypeface(typeface);
+            tv_missed.setTypeface(typeface);
+            tv_messag.setTypeface(typeface);
             tv_date.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_time.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("time_color", 0xFFFFFF) & (~0))));
             tv_missed.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_messag.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
         } else if (indexFont == 4) {
-            Typeface localTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/font05.ttf");
-            tv_date.setTypeface(localTypeface1);
-            tv_time.setTypeface(localTypeface1);
-            tv_missed.setTypeface(localTypeface1);
-            tv_messag.setTypeface(localTypeface1);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font05.ttf");
+            tv_date.setTypeface(typeface);
+            tv_time.setTypeface(typeface);
+            tv_missed.setTypeface(typeface);
+            tv_messag.setTypeface(typeface);
             tv_date.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_time.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("time_color", 0xFFFFFF) & (~0))));
             tv_missed.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_messag.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
         } else if (indexFont == 5) {
-            Typeface localTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/font06.ttf");
-            tv_date.setTypeface(localTypeface1);
-            tv_time.setTypeface(localTypeface1);
-            tv_missed.setTypeface(localTypeface1);
-            tv_messag.setTypeface(localTypeface1);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font06.ttf");
+            tv_date.setTypeface(typeface);
+            tv_time.setTypeface(typeface);
+            tv_missed.setTypeface(typeface);
+            tv_messag.setTypeface(typeface);
             tv_date.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
             tv_time.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("time_color", 0xFFFFFF) & (~0))));
             tv_missed.setTextColor(Color.parseColor(String.format("#%06X", sharedPreferences.getInt("date_color", 0xFFFFFF) & (~0))));
