@@ -193,9 +193,7 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
                                 editor.commit();
                                 tv_showing_recorded_voice_text.setText("");
 
-
-                            SharedPreferences pref2 = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE); // 0 - for private mode
-                            String EMAIL_PASS = pref2.getString(Glob.EMAIL_PASS, "");
+                            String EMAIL_PASS = pref.getString(Glob.EMAIL_PASS, "");
                             // With no "EMAIL_PASS" stored, ThanksAndInstruction is started but
                             // this activity is not finished. Control then falls through to the
                             // dialog code below.

@@ -184,9 +184,7 @@ public class FirstVoiceActivity extends AppCompatActivity implements View.OnClic
                                     editor.commit();
                                     tv_showing_recorded_voice_text.setText("");
 
-
-                                    SharedPreferences pref2 = getSharedPreferences(Glob.MY_PREF, MODE_PRIVATE); // 0 - for private mode
-                                    String EMAIL_PASS = pref2.getString(Glob.EMAIL_PASS, "");
+                                    String EMAIL_PASS = pref.getString(Glob.EMAIL_PASS, "");
                                     // Without a stored email this starts ThanksAndInstruction but
                                     // does not finish or break. The dialog below is still shown.
                                     if (EMAIL_PASS.isEmpty()) {

@@ -300,14 +300,12 @@ public class HomeVoiceLockScreen extends AppCompatActivity implements View.OnCli
             if (spVoiceLockScreen2.getBoolean("sound_flag", true)) {
                 if (accepted) {
                     if (passAcceptedSound != 0) {
-                        float streamVolume = 1.0f;
-                        soundPool.play(passAcceptedSound, streamVolume, streamVolume, 0, 0, 1.0f);
+                        soundPool.play(passAcceptedSound, 1.0f, 1.0f, 0, 0, 1.0f);
                         return;
                     }
                     return;
                 } else if (invalidPassSound != 0) {
-                    float streamVolume2 = 1.0f;
-                    soundPool.play(invalidPassSound, streamVolume2, streamVolume2, 0, 0, 1.0f);
+                    soundPool.play(invalidPassSound, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 } else {
                     return;
