@@ -82,7 +82,6 @@ public class CreateNewPassword extends AppCompatActivity implements View.OnClick
             // defaulting to 2. A stored value outside that array's range throws here.
             rl_First_voie.setBackgroundResource(HomeVoiceLockScreen.backgroundImages[sharedPreferences.getInt("bg_image",2)]);
             voicePassFlag = false;
-            voiceConfrmPassFlag = false;
             checkIfFirst();
             // This screen is reached after the recovery e-mail, so it always starts at the
             // record-then-confirm step. The stored flag is left alone until a new phrase is saved,
